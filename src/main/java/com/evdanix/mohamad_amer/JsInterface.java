@@ -1,0 +1,23 @@
+package com.evdanix.mohamad_amer;
+
+import android.content.Context;
+import android.util.Log;
+
+public class JsInterface {
+	Context mContext;
+
+	public String someString;
+
+	public void JsInterface(Context c) {
+		mContext = c;
+	}
+
+	/**
+	 * Returns someString as assigned by the caller; null until then.
+	 */
+	public String someFunction() {
+		Log.v("JSInterface",""+someString);
+		return someString;
+	}
+
+}
