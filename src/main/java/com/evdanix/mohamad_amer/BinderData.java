@@ -84,6 +84,11 @@ public class BinderData extends BaseAdapter {
 
 					}
 				});
+				holder.img_ply.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						actv.play_click(v, id);
+					}
+				});
 				
 				
 				holder.rel =(RelativeLayout) vi.findViewById(R.id.lst_top);

@@ -115,9 +115,9 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * get_Cnt read the content text of record 16 in cnt
+     * get_Cnt read the content text of record id in cnt
      * 
-     * @param id, int, not used
+     * @param id, int, record id
      * @return String, content text, or "" on error
      */
     public String get_Cnt(int id) {
@@ -131,7 +131,7 @@ public class DBHelper extends SQLiteOpenHelper {
     	String _ret;
     	try{
     		db = SQLiteDatabase.openOrCreateDatabase(Globalvar.DB_PATH + Globalvar.DB_NAME, null);
-    		Cursor cur = db.rawQuery("SELECT _id, cnt_txt FROM cnt WHERE cast(_id as INTEGER) = ? ", new String[] {"16" });
+    		Cursor cur = db.rawQuery("SELECT _id, cnt_txt FROM cnt WHERE cast(_id as INTEGER) = ? ", new String[] {"" + id });
     		if (cur != null)cur.moveToFirst();
     		
     		_ret=cur.getString(1);
@@ -288,9 +288,9 @@ public class DBHelper extends SQLiteOpenHelper {
     
     
     /**
-     * updatevWord update a record in the wrd table
+     * updatevWord set the sts of a record in the wrd table
      * @param id, int, record id
-     * @param sts, String, not used
+     * @param sts, String, new sts
      * @return int, rows number
      */
     
@@ -303,7 +303,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	    	}
          	   db = SQLiteDatabase.openOrCreateDatabase(Globalvar.DB_PATH + Globalvar.DB_NAME, null);
 	    	 ContentValues dataToInsert = new ContentValues();
-	    	
+	    	 dataToInsert.put("sts", sts);
            return db.update("wrd", dataToInsert, "cast(_id as INTEGER) = ?", new String[] { new StringBuilder().append(id).toString() });
     }
     

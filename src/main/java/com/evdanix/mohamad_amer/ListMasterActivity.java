@@ -84,6 +84,8 @@ public class ListMasterActivity extends Activity
 				 prg.setVisibility( View.INVISIBLE );
 				 
 				 load_Adbudz() ;
+				 // The ad cycle starts once the list is shown.
+				 mHandler.sendEmptyMessage(57400);
 				 }
 				 catch (Exception e) {
 				 }
@@ -470,6 +472,10 @@ private void GetList(int lst_row_no){
          
          if (isPlaying==false) 
            {
+             // The row's web address, the one its download uses.
+             TextView txt=(TextView) parentRow.findViewById(R.id.txt_mn_id);
+             StartActivity.sora_url=(StartActivity.LstNo==1) ? Globalvar.dwn_web_link+String.format("%03d",pos+1)+".mp3"
+                     : Globalvar.dbhelper.id2url(txt.getText().toString()).split(",")[0];
              StrtActv.ply_ar[pos]=1;	 
              PlayRemoteSound(pos);
              isPlaying=true;
@@ -635,6 +641,14 @@ private void GetList(int lst_row_no){
 	        if( Globalvar.shwAd ) {Globalvar.shwAd=false;ShwFullAd();}	
 		}
 	  
+	  @Override
+		protected void onDestroy() 
+		{
+	        // The ad cycle ends with its screen.
+	        cancel_ad_Timer();
+	        super.onDestroy();
+		}
+
 	public static void load_intrs_ad() 
 	 {
 		

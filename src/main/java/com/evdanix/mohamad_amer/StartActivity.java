@@ -296,11 +296,14 @@ public class StartActivity extends Activity {
 					file.delete();
 				}
 
-				// the description carries "<package>.<list>,<row>" so the receiver can find the row
+				// the description carries "<package>.<list>,<row>" so the receiver can find the row;
+				// dwn_folder is not a standard public directory, which setDestinationInExternalPublicDir
+				// refuses from Android 10, so the file is named by its full path
 				request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
 						| DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle(filename)
 						.setDescription(getPackageName() + "." + LstNo + "," + dw_row_no)
-						.setDestinationInExternalPublicDir("/" + Globalvar.dwn_folder, filename);
+						.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/"
+								+ Globalvar.dwn_folder, filename)));
 				// The row is marked before enqueue so the list shows it as in progress at once.
 				dwn_ar[dw_row_no] = 1;
 				downloadId = mgr.enqueue(request);
@@ -357,13 +360,13 @@ public class StartActivity extends Activity {
 				Cursor cursor = mgr.query(q);
 				cursor.moveToFirst();
 				try {
-					final int bytes_downloaded = cursor.getInt(cursor
+					final long bytes_downloaded = cursor.getLong(cursor
 							.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-					final int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+					final long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 					cursor.close();
-					// e.g. 512000 of 2048000 bytes gives 25. A zero total throws
-					// ArithmeticException, which the catch below logs.
-					final int dl_progress = (bytes_downloaded * 100 / bytes_total);
+					// e.g. 512000 of 2048000 bytes gives 25; longs, as bytes * 100 passes the int range
+					// past 21 MB. A zero total throws ArithmeticException, which the catch below logs.
+					final int dl_progress = (int) (bytes_downloaded * 100 / bytes_total);
 					// The TimerTask runs on the timer's own thread, so the list update is posted
 					// to the UI thread.
 					runOnUiThread(new Runnable() {
@@ -513,6 +516,10 @@ public class StartActivity extends Activity {
 			if (i >= k) {
 				mn.removeView(b);
 			}
+		}
+		// The ad config arrives before the menu is built, so the new layout's banner loads here.
+		if (ad_data != null) {
+			load_adMobBnr();
 		}
 	}
 

@@ -1,0 +1,11 @@
+// Stand-in for the AdMob SDK's AdRequest (an ad service is not rebuilt): only what the app calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
