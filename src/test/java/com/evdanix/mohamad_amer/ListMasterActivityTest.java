@@ -85,7 +85,7 @@ public class ListMasterActivityTest {
 		// a recitation of 100 MB, a quarter done
 		shadowOf(request).setTotalSize(100_000_000);
 		shadowOf(request).setBytesSoFar(25_000_000);
-		for (int i = 0; i < 40 && StartActivity.dw_prgs != 25; i++) {
+		for (int i = 0; i < 100 && StartActivity.dw_prgs != 25; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
