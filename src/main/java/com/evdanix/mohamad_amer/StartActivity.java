@@ -758,6 +758,7 @@ public class StartActivity extends Activity {
 		} else {
 			adNo = Globalvar.adCycle;
 		}
+		Globalvar.adNo = adNo;
 
 		String s = "ivar1= " + Globalvar.ivar1 + " , adCycle= " + Globalvar.adCycle + ",btn_4ad_clk="
 				+ Globalvar.btn_4ad_clk;

@@ -208,13 +208,12 @@ public class ListMasterActivityTest {
 
 	@Test
 	public void adCycleShowsAFullScreenAdEveryFiveMinutesUnlessOff() throws Exception {
+		// the stand-in's reply gives adCycle 2, which the menu click passes on as adNo 2
 		list(2);
-		Globalvar.adNo = 2;
-		Globalvar.adCycle = -1;
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
-		assertNull(ShadowDialog.getLatestDialog());
-		Globalvar.adCycle = 2;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Globalvar.adCycle = -1;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 }
