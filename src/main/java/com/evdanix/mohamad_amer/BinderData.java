@@ -136,6 +136,7 @@ public class BinderData extends BaseAdapter {
 			if (StartActivity.dwn_ar[row_pos]==1) {
 				holder.prg1.setVisibility(View.VISIBLE);
 				holder.prg1.setProgress(StartActivity.dw_prgs);
+				holder.rel.setBackgroundColor(0x2f005e5e);
 				holder.img_dwnload.setImageResource(R.drawable.cancel);
 				holder.img_ply.setVisibility(View.VISIBLE);
 				holder.img_ply.setImageResource(R.drawable.qrn_web);

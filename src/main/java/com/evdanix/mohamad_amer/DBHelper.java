@@ -61,6 +61,11 @@ public class DBHelper extends SQLiteOpenHelper {
     	
 		// Both bounds are inclusive and compared as integers. For example, "2" and "10" return ids
 		// 2 to 10, not a text-ordered range. The caller owns the returned cursor.
+		try{
+			db.close();
+		}
+		catch(Exception e){
+		}
 		db = SQLiteDatabase.openOrCreateDatabase(Globalvar.DB_PATH
 				+ Globalvar.DB_NAME, null);
     
@@ -221,7 +226,8 @@ public class DBHelper extends SQLiteOpenHelper {
      	   
      	   db2 = SQLiteDatabase.openOrCreateDatabase(myPath, null);
 
-        // The cursor stays open in Globalvar.dbhelper_rec. Each entry is built as "nm,_id".
+        // The cursor stays open in Globalvar.dbhelper_rec until the next menu read. Each entry is built as "nm,_id".
+        if (Globalvar.dbhelper_rec != null) Globalvar.dbhelper_rec.close();
         Globalvar.dbhelper_rec = db2.rawQuery("SELECT _id, nm,rnk,app_id,sts FROM mn_mnu WHERE cast(app_id as INTEGER) = ?  AND cast(sts as INTEGER) = ?  ORDER BY rnk asc",
         		new String[]{new StringBuilder().append(Globalvar.app_no).toString(),sts});
 
@@ -267,6 +273,7 @@ public class DBHelper extends SQLiteOpenHelper {
            new ArrayList<String>().clear();
            
            	   // Highest rnk comes first.
+           	   if (Globalvar.dbhelper_rec != null) Globalvar.dbhelper_rec.close();
            	   Globalvar.dbhelper_rec = db2.rawQuery("SELECT _id,nm,cnt_txt,ans1,ans2,mnu_id,sts,rnk FROM cnt WHERE cast(mnu_id as INTEGER) = ?  ORDER BY rnk desc", new String[]{mnu_id});
         	   
                if (Globalvar.dbhelper_rec != null && ( Globalvar.dbhelper_rec).moveToFirst()) {
@@ -324,6 +331,7 @@ public class DBHelper extends SQLiteOpenHelper {
    	
    	db = SQLiteDatabase.openOrCreateDatabase(Globalvar.DB_PATH + Globalvar.DB_NAME, null);
 
+   	if (Globalvar.dbhelper_rec != null) Globalvar.dbhelper_rec.close();
    	Globalvar.dbhelper_rec = db.rawQuery("SELECT _id, cnt_txt,nm,mnu_id,sts,rnk FROM cnt WHERE cast(mnu_id as INTEGER) = ?  ORDER BY rnk desc", new String[]{mnu_id});
         
        // Entries hold only cnt_txt, highest rnk first.

@@ -82,7 +82,7 @@ public class ListMasterActivity extends Activity
 				 BindAdapter2Lst();
 				 prg = (ProgressBar) findViewById(R.id.progressBar1);
 				 prg.setVisibility( View.INVISIBLE );
-				 
+				 if( Globalvar.adCycle==-1 ) StopAd();
 				 load_Adbudz() ;
 				 // The ad cycle starts once the list is shown.
 				 mHandler.sendEmptyMessage(57400);
@@ -139,7 +139,6 @@ public class ListMasterActivity extends Activity
     	msg1 = mHandler.obtainMessage();
 		msg1.what = 57100;
 		mHandler.sendMessage(msg1);
-        if( Globalvar.adCycle==-1 ) StopAd();
      }
     
    
@@ -371,7 +370,7 @@ private void GetList(int lst_row_no){
 				  StrtActv.StartDwn(txt_mnu.getText().toString());
 			     }
 		    }
-		  else if(pos==StartActivity.dw_row_no) 
+		  else if(pos==StartActivity.dw_row_no && StartActivity.dwn_ar[pos]==1) 
 		   {
 			   StrtActv.CancelDownload();
 		   }
@@ -543,15 +542,19 @@ private void GetList(int lst_row_no){
           } 
           catch (IllegalArgumentException e1) {
               e1.printStackTrace();
+              return;
           } 
           catch (SecurityException e1) {
               e1.printStackTrace();
+              return;
           } 
           catch (IllegalStateException e1) {
               e1.printStackTrace();
+              return;
           } 
           catch (IOException e1) {
               e1.printStackTrace();
+              return;
           }
         
           mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -601,15 +604,16 @@ private void GetList(int lst_row_no){
     new Handler();
     // keeps the seek bar in step with playback every 500 ms
     runOnUiThread(new Runnable() {
+      final MediaPlayer player = mp;
 
       public void run() {
               if (mp != null) {
                       int mCurrentPosition = mp.getCurrentPosition() ;
                       skbar.setProgress(mCurrentPosition);
               }
-              // The runnable reposts itself on mHandler whether or not mp is null; with no player
-              // it only skips the update.
-              mHandler.postDelayed(this, 500);
+              // The runnable reposts itself on mHandler while its own player is the current one;
+              // a stop, the next play or the screen's end lets it lapse.
+              if (mp == player) mHandler.postDelayed(this, 500);
       }
     });
    }
@@ -644,8 +648,9 @@ private void GetList(int lst_row_no){
 	  @Override
 		protected void onDestroy() 
 		{
-	        // The ad cycle ends with its screen.
+	        // The ad cycle and the stream end with their screen.
 	        cancel_ad_Timer();
+	        if (mp != null) { mp.release(); mp = null; }
 	        super.onDestroy();
 		}
 

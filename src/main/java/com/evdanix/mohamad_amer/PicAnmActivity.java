@@ -50,7 +50,7 @@ public class PicAnmActivity extends Activity   implements Animation.AnimationLis
 		Globalvar.adNo++;
 		 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-	    // Keeps the screen on, dimmed, until open11 releases the lock.
+	    // Keeps the screen on, dimmed, until open11 or onDestroy releases the lock.
 	    mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 	    mWakeLock.acquire();
 	    
@@ -104,6 +104,8 @@ public class PicAnmActivity extends Activity   implements Animation.AnimationLis
     
 	@Override
 	public void onDestroy() {
+	if (mWakeLock.isHeld()) mWakeLock.release();
+	if (mMediaPlayer != null) mMediaPlayer.release();
 	super.onDestroy();
 	}
 	
@@ -144,7 +146,7 @@ public class PicAnmActivity extends Activity   implements Animation.AnimationLis
 		 */
 		public void play_sora_sdcard(String mp3_file){
     		  
-    		   try{ mMediaPlayer.stop();   }   	  
+    		   try{ mMediaPlayer.release();   }   	  
     		   catch(Exception e){  }
     		   
     		   Log.e("play_sora_sdcard ", "mp3_file:" + mp3_file);

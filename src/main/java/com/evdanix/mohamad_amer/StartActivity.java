@@ -244,16 +244,20 @@ public class StartActivity extends Activity {
 								int row_id = Integer.parseInt(arr_s[1]);
 								int dw_lst = Integer.parseInt(arr_s[0]);
 								// State 2 marks the row as downloaded; StartDwn sets 1 while it
-								// runs and CancelDownload resets it to 0.
+								// runs and CancelDownload resets it to 0. The states of another
+								// list than the one open are loaded first, and the open one's after.
+								if (dw_lst != LstNo) Laod_DwnData(dw_lst);
 								dwn_ar[row_id] = 2;
 								// Clearing the id lets StartDwn accept the next download.
 								downloadId = 0;
 								lsMstrAtv.NotifyBinder();
 								Save_DwnData(dw_lst);
+								if (dw_lst != LstNo) Laod_DwnData(LstNo);
 							}
 
 						}
 					}
+					c.close();
 				} catch (Exception e) {
 					Log.e("BroadcastReceiver error", "err:" + e.getMessage());
 				}
@@ -291,7 +295,7 @@ public class StartActivity extends Activity {
 				Uri downloadUri = Uri.parse(full_file_name);
 				DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 
-				File file = new File(filename);
+				File file = new File(Environment.getExternalStorageDirectory() + "/" + Globalvar.dwn_folder, filename);
 				if (file.exists()) {
 					file.delete();
 				}
@@ -309,7 +313,7 @@ public class StartActivity extends Activity {
 				downloadId = mgr.enqueue(request);
 				lsMstrAtv.NotifyBinder();
 			} catch (Exception e) {
-
+				return;
 			}
 			Log.e("StartDwn 3", "downloadId:" + downloadId);
 			SetDnwPrgsTimer();
@@ -378,6 +382,7 @@ public class StartActivity extends Activity {
 					});
 
 				} catch (Exception e) {
+					cursor.close();
 					Log.e("DnwPrgs myTimer err", "err:" + e.getMessage());
 				}
 
@@ -597,6 +602,7 @@ public class StartActivity extends Activity {
 				while ((s = buffer.readLine()) != null) {
 					response += s;
 				}
+				buffer.close();
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
 				err_ = 1;
@@ -607,6 +613,7 @@ public class StartActivity extends Activity {
 				err_ = 3;
 				e.printStackTrace();
 			}
+			client.getConnectionManager().shutdown();
 			return response;
 		}
 
@@ -868,7 +875,7 @@ public class StartActivity extends Activity {
 					+ "&hl=en").timeout(30000)
 					.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
 					.referrer("http://www.google.com").get().select("div[itemprop=softwareVersion]").first().ownText();
-			newVersionReleased = true;
+			newVersionReleased = !newVersion.equals(version);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,6 +146,42 @@ public class ListMasterActivityTest {
 	}
 
 	@Test
+	public void aDownloadFinishingWhileTheOtherListIsOpenMarksItsOwnList() throws Exception {
+		ListMasterActivity l = list(2);
+		row(l, 1).findViewById(R.id.img_dwn).performClick();
+		long id = StartActivity.downloadId;
+		l.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		l = TestApp.open(main.get(), main.get().findViewById(R.id.bgrp3)::performClick, ListMasterActivity.class);
+		// the same row of list 2 neither cancels nor starts anything
+		row(l, 1).findViewById(R.id.img_dwn).performClick();
+		assertEquals(id, StartActivity.downloadId);
+		shadowOf(downloads().getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		main.get().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		TestApp.settle();
+		assertEquals(0, StartActivity.dwn_ar[1]);
+		android.content.SharedPreferences prefs = main.get().getSharedPreferences(main.get().getPackageName(), 0);
+		assertTrue(prefs.getString("dwn_data1", "").startsWith("22"));
+		assertTrue(prefs.getString("dwn_data2", "").startsWith("00"));
+	}
+
+	@Test
+	public void pictureScreenEndedByTheSystemLetsGoOfItsPlayerAndWakeLock() throws Exception {
+		ListMasterActivity l = list(2);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(l, Uri.parse(file("001.mp3").getPath())),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+		l.mlist.performItemClick(row(l, 0), 0, 0);
+		ActivityController<PicAnmActivity> c = Robolectric.buildActivity(PicAnmActivity.class,
+				shadowOf(l).getNextStartedActivity()).setup();
+		PicAnmActivity p = c.get();
+		MediaPlayer played = p.mMediaPlayer;
+		// the system ends the screen, as when it turns
+		c.pause().stop().destroy();
+		assertFalse(p.mWakeLock.isHeld());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+	}
+
+	@Test
 	public void rowTapFollowsTheDownloadState() throws Exception {
 		ListMasterActivity l = list(2);
 		assertTrue(file("001.mp3").delete());
@@ -183,6 +222,40 @@ public class ListMasterActivityTest {
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		row(l, 0).findViewById(R.id.img_play).performClick();
 		assertEquals("http://www.appcfg.example/andriod_apps/mp3/lesson1.mp3", StartActivity.sora_url);
+	}
+
+	private static boolean seekLoopPending(ListMasterActivity l) throws Exception {
+		java.lang.reflect.Field f = ListMasterActivity.class.getDeclaredField("mHandler");
+		f.setAccessible(true);
+		return ((Handler) f.get(l)).hasMessagesOrCallbacks();
+	}
+
+	@Test
+	public void streamingEndsItsSeekLoopAndBackReleasesThePlayer() throws Exception {
+		main = TestApp.start("");
+		main.get().findViewById(R.id.bgrp2).performClick();
+		ActivityController<ListMasterActivity> c = Robolectric.buildActivity(ListMasterActivity.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup();
+		TestApp.settle();
+		ListMasterActivity l = c.get();
+		for (String n : new String[] { "002", "003" }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Globalvar.dwn_web_link + n + ".mp3"),
+					new ShadowMediaPlayer.MediaInfo(60000, 0));
+		}
+		row(l, 2).findViewById(R.id.img_play).performClick();
+		// another row's icon plays that row instead
+		row(l, 1).findViewById(R.id.img_play).performClick();
+		row(l, 1).findViewById(R.id.img_play).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(seekLoopPending(l));
+
+		row(l, 1).findViewById(R.id.img_play).performClick();
+		MediaPlayer mp = l.mp;
+		l.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		assertFalse(seekLoopPending(l));
 	}
 
 	@Test
