@@ -306,8 +306,7 @@ public class StartActivity extends Activity {
 				request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
 						| DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle(filename)
 						.setDescription(getPackageName() + "." + LstNo + "," + dw_row_no)
-						.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/"
-								+ Globalvar.dwn_folder, filename)));
+						.setDestinationUri(Uri.fromFile(file));
 				// The row is marked before enqueue so the list shows it as in progress at once.
 				dwn_ar[dw_row_no] = 1;
 				downloadId = mgr.enqueue(request);
