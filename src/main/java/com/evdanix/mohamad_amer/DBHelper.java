@@ -70,14 +70,6 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ Globalvar.DB_NAME, null);
     
 		 	    // Cursor query
-
-		    	String KEY_ROWID = "_id";
-		        String KEY_COLUMN1 = "wrd";
-		    	String KEY_COLUMN2 = "mn_ar";
-		    	String[] whereVal = new String[] {"20"};
-		    	String[] fldNames = new String[] {KEY_ROWID, KEY_COLUMN1, KEY_COLUMN2};
-		    	String whereClause =KEY_ROWID + " >= ? AND " + KEY_ROWID + " < ?";
-
 		    	Cursor cur = db.rawQuery("SELECT _id, wrd,mn_ar FROM wrd WHERE cast(_id as INTEGER) >= ? AND cast(_id as INTEGER) <= ? ORDER BY _id asc ", new String[]{frst,scnd});
 
 	return cur;
@@ -165,7 +157,7 @@ public class DBHelper extends SQLiteOpenHelper {
     	String _ret;
     	try{
     		db = SQLiteDatabase.openOrCreateDatabase(Globalvar.DB_PATH + Globalvar.DB_NAME, null);
-    		Cursor cur = db.rawQuery("SELECT _id, ans1, ans2 FROM cnt WHERE cast(_id as INTEGER) = ? ", new String[] {"" + mnu_id });
+    		Cursor cur = db.rawQuery("SELECT _id, ans1, ans2 FROM cnt WHERE cast(_id as INTEGER) = ? ", new String[] { mnu_id });
     		if (cur != null)cur.moveToFirst();
     		
     		// A null column is concatenated as "null". A comma inside ans1 makes the pair
@@ -269,8 +261,6 @@ public class DBHelper extends SQLiteOpenHelper {
         	   }
 
         	   db2 = SQLiteDatabase.openOrCreateDatabase(myPath, null);
-           
-           new ArrayList<String>().clear();
            
            	   // Highest rnk comes first.
            	   if (Globalvar.dbhelper_rec != null) Globalvar.dbhelper_rec.close();
