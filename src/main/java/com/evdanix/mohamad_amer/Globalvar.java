@@ -52,10 +52,11 @@ public class Globalvar {
 	public static boolean to_day_ad = false;
 	public static int btn_4ad_clk = 0;
 
-	public static int ivar1 = 0;
+	// The picked menu item or picture set; 0 has PicAnmActivity play mp3file.
+	public static int sel_no = 0;
 	public static int ivar2 = 0;
 	public static int v3 = 0;
-	public static String svar2 = "";
+	public static String btn_nm = "";
 
 	/**
 	 * Copies the asset file_nm into the folder dir_path.

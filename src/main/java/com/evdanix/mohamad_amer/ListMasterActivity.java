@@ -357,7 +357,7 @@ private void GetList(int lst_row_no){
 			  StartActivity.dwn_ar[pos]=2;
 			  StrtActv.Save_DwnData(StartActivity.LstNo);
 			  ((BaseAdapter) mlist.getAdapter()).notifyDataSetChanged();
-			  Globalvar.ivar1=0;
+			  Globalvar.sel_no=0;
 			 }
 		  else { 
 		  Log.e("dwn_click", "pos:"+pos + ",dw_row_no: " + StartActivity.dw_row_no ); 
@@ -415,8 +415,8 @@ private void GetList(int lst_row_no){
 				  StartActivity.dwn_ar[pos]=2;
 				  StrtActv.Save_DwnData(StartActivity.LstNo);
 				  ((BaseAdapter) mlist.getAdapter()).notifyDataSetChanged();
-				  // ivar1 = 0 tells PicAnmActivity to play mp3file on start.
-				  Globalvar.ivar1=0;
+				  // sel_no = 0 tells PicAnmActivity to play mp3file on start.
+				  Globalvar.sel_no=0;
 				  final Intent intent = new Intent(context, PicAnmActivity.class);
 				  startActivity(intent);
 	    		}
@@ -437,7 +437,7 @@ private void GetList(int lst_row_no){
 					     ((BaseAdapter) mlist.getAdapter()).notifyDataSetChanged();
 			        }
 				else {
-					  Globalvar.ivar1=0;
+					  Globalvar.sel_no=0;
 					  final Intent intent = new Intent(context, PicAnmActivity.class);
 					  startActivity(intent);
 					 }
@@ -674,10 +674,10 @@ private void GetList(int lst_row_no){
      */
     public void show_cnt(Context cnx,int cnt_no){
 		 
-		Globalvar.ivar1=cnt_no;
-		Globalvar.lnk_no=Globalvar.ivar1;
+		Globalvar.sel_no=cnt_no;
+		Globalvar.lnk_no=Globalvar.sel_no;
 		Globalvar.pgr_pos=1;
-		Globalvar.mnu_no= Globalvar.menus_ids[Globalvar.ivar1 - 1]  ;
+		Globalvar.mnu_no= Globalvar.menus_ids[Globalvar.sel_no - 1]  ;
 	
     }
     public boolean onKeyDown(int keyCode, KeyEvent event)  

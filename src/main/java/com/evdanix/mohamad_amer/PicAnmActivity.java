@@ -88,14 +88,14 @@ public class PicAnmActivity extends Activity   implements Animation.AnimationLis
 		anim_hide = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.zoom_in3 );
 		imgPoster.startAnimation(anim_show);
 	
-		 Log.e("ZoomInActivity onCreate","ivar1:" + Globalvar.ivar1);
+		 Log.e("ZoomInActivity onCreate","sel_no:" + Globalvar.sel_no);
 
 	      RelativeLayout yy=(RelativeLayout) findViewById(R.id.cnt);
 	      Globalvar.overrideFonts(this,yy,2);
 	      
 	      Log.e("ZoomInActivity Create ","mp3file:" + Globalvar.mp3file);
-	       // Only a list click that set ivar1 to 0 plays audio here.
-	       if(Globalvar.ivar1==0) 
+	       // Only a list click that set sel_no to 0 plays audio here.
+	       if(Globalvar.sel_no==0) 
 	       {
       	      try   { play_sora_sdcard(Globalvar.mp3file); } 
       	      catch(Exception e ){ Log.e("play_sora_sdcard onCreate","err:" + e.getMessage()); }  

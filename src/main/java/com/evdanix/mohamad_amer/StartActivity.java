@@ -691,41 +691,41 @@ public class StartActivity extends Activity {
 		int bno = ((Button) view).getId();
 
 		if (bno == R.id.bqr1) {
-			Globalvar.ivar1 = 1;
+			Globalvar.sel_no = 1;
 		}
 
 		if (bno == R.id.bqr2) {
-			Globalvar.ivar1 = 2;
+			Globalvar.sel_no = 2;
 		}
 
 		if (bno == R.id.bqr3) {
-			Globalvar.ivar1 = 93;
+			Globalvar.sel_no = 93;
 		}
 
 		if (bno == R.id.bqr4) {
-			Globalvar.ivar1 = 87;
+			Globalvar.sel_no = 87;
 		}
 
 		if (bno == R.id.bqr5) {
-			Globalvar.ivar1 = 67;
+			Globalvar.sel_no = 67;
 		}
 
 		if (bno == R.id.bqr6) {
-			Globalvar.ivar1 = 62;
+			Globalvar.sel_no = 62;
 		}
 
 		if (bno == R.id.bansh1) {
-			Globalvar.ivar1 = 110;
+			Globalvar.sel_no = 110;
 		}
 
 		if (bno == R.id.bansh2) {
-			Globalvar.ivar1 = 120;
+			Globalvar.sel_no = 120;
 		}
 
 		if (bno == R.id.bansh3) {
-			Globalvar.ivar1 = 130;
+			Globalvar.sel_no = 130;
 		}
-		Log.e("open2", "ivar1:" + Globalvar.ivar1);
+		Log.e("open2", "sel_no:" + Globalvar.sel_no);
 
 		Intent intent = new Intent(this, PicAnmActivity.class);
 		startActivity(intent);
@@ -746,15 +746,15 @@ public class StartActivity extends Activity {
 	public void btnClick(View v) {
 		Globalvar.btn_4ad_clk++;
 		String v_nm = getResources().getResourceEntryName(v.getId());
-		Globalvar.svar2 = v_nm;
+		Globalvar.btn_nm = v_nm;
 		// The view's resource name is "bgrp<n>": "bgrp7" gives 7 and menu id menus_ids[6].
-		Globalvar.ivar1 = Integer.parseInt(v_nm.substring(4));
-		Globalvar.lnk_no = Globalvar.ivar1;
+		Globalvar.sel_no = Integer.parseInt(v_nm.substring(4));
+		Globalvar.lnk_no = Globalvar.sel_no;
 		Globalvar.pgr_pos = 1;
 
-		Globalvar.mnu_no = Globalvar.menus_ids[Globalvar.ivar1 - 1];
+		Globalvar.mnu_no = Globalvar.menus_ids[Globalvar.sel_no - 1];
 		Globalvar.btn_sel = (String) ((Button) v).getText();
-		Log.e("btnClick", "ivar1:" + Globalvar.ivar1);
+		Log.e("btnClick", "sel_no:" + Globalvar.sel_no);
 		// With adCycle 0, adNo cycles 1, 2, 3, 1...; otherwise it takes adCycle.
 		if (Globalvar.adCycle == 0) {
 			if (adNo == 3) {
@@ -766,18 +766,18 @@ public class StartActivity extends Activity {
 		}
 		Globalvar.adNo = adNo;
 
-		String s = "ivar1= " + Globalvar.ivar1 + " , adCycle= " + Globalvar.adCycle + ",btn_4ad_clk="
+		String s = "sel_no= " + Globalvar.sel_no + " , adCycle= " + Globalvar.adCycle + ",btn_4ad_clk="
 				+ Globalvar.btn_4ad_clk;
 		Intent intent3;
 		// Menu items 2 and 3 open download lists 1 and 2; every other item opens SlideMain.
-		if (Globalvar.ivar1 == 2) {
+		if (Globalvar.sel_no == 2) {
 
 			LstNo = 1;
 			Laod_DwnData(LstNo);
 			intent3 = new Intent(context, ListMasterActivity.class);
 			startActivity(intent3);
 
-		} else if (Globalvar.ivar1 == 3) {
+		} else if (Globalvar.sel_no == 3) {
 
 			LstNo = 2;
 			Laod_DwnData(LstNo);

@@ -94,7 +94,7 @@ public class StartActivityTest {
 	public void pictureButtonOpensThePictureScreenWithoutSound() throws Exception {
 		StartActivity a = TestApp.start("").get();
 		PicAnmActivity p = TestApp.open(a, a.findViewById(R.id.bqr3)::performClick, PicAnmActivity.class);
-		assertEquals(93, Globalvar.ivar1);
+		assertEquals(93, Globalvar.sel_no);
 		assertNotNull(((android.widget.ImageView) p.findViewById(R.id.imgLogo)).getDrawable());
 		assertFalse(p.mMediaPlayer.isPlaying());
 		p.findViewById(R.id.btn_close).performClick();
