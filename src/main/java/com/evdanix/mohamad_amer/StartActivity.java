@@ -212,7 +212,6 @@ public class StartActivity extends Activity {
 	private void CreateDwnBrdRcv() {
 		DwnReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
-				intent.getAction();
 				long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 				try {
 
@@ -246,13 +245,13 @@ public class StartActivity extends Activity {
 								// State 2 marks the row as downloaded; StartDwn sets 1 while it
 								// runs and CancelDownload resets it to 0. The states of another
 								// list than the one open are loaded first, and the open one's after.
-								if (dw_lst != LstNo) Laod_DwnData(dw_lst);
+								if (dw_lst != LstNo) Load_DwnData(dw_lst);
 								dwn_ar[row_id] = 2;
 								// Clearing the id lets StartDwn accept the next download.
 								downloadId = 0;
 								lsMstrAtv.NotifyBinder();
 								Save_DwnData(dw_lst);
-								if (dw_lst != LstNo) Laod_DwnData(LstNo);
+								if (dw_lst != LstNo) Load_DwnData(LstNo);
 							}
 
 						}
@@ -423,7 +422,7 @@ public class StartActivity extends Activity {
 
 	}
 
-	public String Laod_DwnData(int intListNo) {
+	public String Load_DwnData(int intListNo) {
 		SharedPreferences sharedpreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		String sTmp = "";
 		String fv = sharedpreferences.getString("dwn_data" + intListNo, "");
@@ -462,7 +461,7 @@ public class StartActivity extends Activity {
 		// a restart, so it is cleared to 0.
 		for (int j = 0; j < 3; j++) {
 			Log.e("ResetAllDwn1 j:" + j, "");
-			Laod_DwnData(j + 1);
+			Load_DwnData(j + 1);
 
 			for (int i = 0; i < dwn_ar.length; i++) {
 				if (dwn_ar[i] == 1) {
@@ -476,8 +475,8 @@ public class StartActivity extends Activity {
 	private void load_rnd_bck() {
 		// 0 to 4, matching the five backgrounds filled in onCreate.
 		int rnd_pic = (int) (Math.random() * 5);
-		LinearLayout yy = (LinearLayout) findViewById(R.id.passengerDetails);
-		yy.setBackgroundResource(imgBck_Array[rnd_pic]);
+		LinearLayout main_ly = (LinearLayout) findViewById(R.id.passengerDetails);
+		main_ly.setBackgroundResource(imgBck_Array[rnd_pic]);
 	}
 
 	private void load_Adbudz() {
@@ -498,8 +497,8 @@ public class StartActivity extends Activity {
 	private void prepare_menu() {
 		setContentView(R.layout.activity_start);
 
-		LinearLayout yy = (LinearLayout) findViewById(R.id.passengerDetails);
-		Globalvar.overrideFonts(context, yy, 2);
+		LinearLayout main_ly = (LinearLayout) findViewById(R.id.passengerDetails);
+		Globalvar.overrideFonts(context, main_ly, 2);
 		// Each menu entry is "label,id"; the ids reach btnClick through menus_ids.
 		int k = Globalvar.mnu_nm.size();
 		Globalvar.menus_ids = new String[k];
@@ -542,7 +541,7 @@ public class StartActivity extends Activity {
 					prepare_menu();
 					setProgressBarIndeterminateVisibility(false);
 					load_rnd_bck();
-					Laod_DwnData(LstNo);
+					Load_DwnData(LstNo);
 
 				} catch (Exception e) {
 
@@ -688,7 +687,7 @@ public class StartActivity extends Activity {
 
 	public void open2(View view) {
 
-		int bno = ((Button) view).getId();
+		int bno = view.getId();
 
 		if (bno == R.id.bqr1) {
 			Globalvar.sel_no = 1;
@@ -766,21 +765,19 @@ public class StartActivity extends Activity {
 		}
 		Globalvar.adNo = adNo;
 
-		String s = "sel_no= " + Globalvar.sel_no + " , adCycle= " + Globalvar.adCycle + ",btn_4ad_clk="
-				+ Globalvar.btn_4ad_clk;
 		Intent intent3;
 		// Menu items 2 and 3 open download lists 1 and 2; every other item opens SlideMain.
 		if (Globalvar.sel_no == 2) {
 
 			LstNo = 1;
-			Laod_DwnData(LstNo);
+			Load_DwnData(LstNo);
 			intent3 = new Intent(context, ListMasterActivity.class);
 			startActivity(intent3);
 
 		} else if (Globalvar.sel_no == 3) {
 
 			LstNo = 2;
-			Laod_DwnData(LstNo);
+			Load_DwnData(LstNo);
 			intent3 = new Intent(context, ListMasterActivity.class);
 			startActivity(intent3);
 
@@ -824,9 +821,6 @@ public class StartActivity extends Activity {
 	}
 
 	public void share_ap(View vw) {
-		final String appPackageName = getPackageName(); // getPackageName() from
-														// Context or Activity
-														// object
 		try {
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/plain");
@@ -890,7 +884,7 @@ public class StartActivity extends Activity {
 		alertDialog.setTitle(s);
 		s = "الاصدار : " + getSoftwareVersion() + "\n";
 		s = s + getResources().getString(R.string.d_msg);
-		alertDialog.setMessage("" + s);
+		alertDialog.setMessage(s);
 		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 
