@@ -45,7 +45,7 @@ public class ListMasterActivity extends Activity
      final ListMasterActivity actv=this; 
          
     ListView mlist;
-    PopupWindow popupWindowDogs;
+    PopupWindow popupWindow;
     private InterstitialAd interstitial;  
     private AdRequest adRequest; 
     String[] popUpContents;
@@ -106,7 +106,7 @@ public class ListMasterActivity extends Activity
 	  	      {
 	  		      try{  
 					   
-	  			       Log.e("handleMessage 57300" , msg.toString() );   
+	  			       Log.e("handleMessage 57400" , msg.toString() );   
 	  				   start_ad_Timer(300000,1000);
 	  		      }
 	  	          catch (Exception e) {
@@ -148,7 +148,7 @@ public class ListMasterActivity extends Activity
      */
     void start_ad_Timer(final int tot_tm,int interval)
 	   {
-		    Log.e("start_call_Timer ,", "t1: "+ tot_tm + " ,t2: " + interval );
+		    Log.e("start_ad_Timer ,", "t1: "+ tot_tm + " ,t2: " + interval );
 		    load_intrs_ad1();
 		    ad_Timer = new CountDownTimer(tot_tm, interval) {
 			 public void onTick(long millisUntilFinished) 
@@ -237,7 +237,6 @@ private void GetAllSora(Boolean fav){
           map.put("M_SN",  ""+i);
           wrdDataCollection.add(map);
      }
-	 bindingData=null;
 	 bindingData = new BinderData(actv, wrdDataCollection);
 }
 	
@@ -260,8 +259,8 @@ private void GetList(int lst_row_no){
 	        // With k = 3, i = 0 reads entry 2. M_SN is the display position, not the source index.
 	        int j=k-i-1;
 	        // Each entry must hold "title,id". An entry without a comma makes s_arr[1] throw.
-	        s_arr= ((String) Globalvar.mnu_cnt.get(j)).split(",");
-	        map.put("M_ID", ""+s_arr[1] );
+	        s_arr= Globalvar.mnu_cnt.get(j).split(",");
+	        map.put("M_ID", s_arr[1] );
 	        map.put("M_T", s_arr[0] );
 	        map.put("M_TOT", "0");
 	        map.put("M_SN",  ""+i);
@@ -269,7 +268,6 @@ private void GetList(int lst_row_no){
 	        wrdDataCollection.add(map);
 	    }
 			
-		bindingData=null;
         bindingData = new BinderData(actv, wrdDataCollection);
    }
 	
@@ -314,7 +312,7 @@ private void GetList(int lst_row_no){
 	 {
 		 Log.e("show_menu" , "prepare_menu" );   
 		 setContentView(R.layout.activity_lst_master); 
-		 LinearLayout yy=(LinearLayout) findViewById(R.id.mn_ly);
+		 LinearLayout mn_ly=(LinearLayout) findViewById(R.id.mn_ly);
 		 load_adMobBnr();
 		 mlist = (ListView) findViewById(R.id.detail_item);
 	     // The static row counter in BinderData is reset before the adapter is attached.
@@ -329,7 +327,7 @@ private void GetList(int lst_row_no){
 	              }
 	     });  
 	     
-	     Globalvar.overrideFonts(context,yy,2);
+	     Globalvar.overrideFonts(context,mn_ly,2);
 	 }
 	
 	
@@ -344,7 +342,6 @@ private void GetList(int lst_row_no){
 		 
 		  // The button tag must hold the row position as a decimal string, or parseInt throws.
 		  int pos=Integer.parseInt( v.getTag().toString() );
-		  String.format("%03d",pos+1);  
 		  TextView txt= (TextView) tmpView.findViewById(R.id.txt_mn_id);
 		  
 		  Globalvar.mp3file=Globalvar.GetLocalMp3FileNm( StartActivity.LstNo, pos,txt.getText().toString() ) ; 
@@ -366,8 +363,7 @@ private void GetList(int lst_row_no){
 			   if( StartActivity.dwn_ar[pos]==0 )
 			    {
 				 StartActivity.dw_row_no=pos;
-				  TextView txt_mnu= (TextView) tmpView.findViewById(R.id.txt_mn_id);
-				  StrtActv.StartDwn(txt_mnu.getText().toString());
+				  StrtActv.StartDwn(txt.getText().toString());
 			     }
 		    }
 		  else if(pos==StartActivity.dw_row_no && StartActivity.dwn_ar[pos]==1) 
@@ -375,7 +371,6 @@ private void GetList(int lst_row_no){
 			   StrtActv.CancelDownload();
 		   }
 		 }
-		 return ;  	   
 	 }
 		 
 	 
@@ -391,9 +386,6 @@ private void GetList(int lst_row_no){
     {
     	
            
-           TextView view = (TextView)findViewById(R.id.LbT1);
-
-           String.format("%03d",pos+1);  
       	   TextView txt= (TextView) v.findViewById(R.id.LbT1);
            
       	   Globalvar.btn_sel=getTitle().toString()+ ": " + txt.getText().toString() ;
@@ -450,8 +442,8 @@ private void GetList(int lst_row_no){
 		    	 if(i!=pos) StrtActv.ply_ar[i]=0; 
 		   }
 		  
-           ImageView bb=(ImageView) v.findViewById(R.id.img_play);
-           bb.setVisibility(View.VISIBLE);
+           ImageView img_play=(ImageView) v.findViewById(R.id.img_play);
+           img_play.setVisibility(View.VISIBLE);
 	      
          }
 	        
@@ -460,7 +452,7 @@ private void GetList(int lst_row_no){
      * Toggles streaming for the row holding the clicked button. The row position comes from the
      * ListView, not the tag.
      */
-    public void play_click(View v,long pod_id)
+    public void play_click(View v,long item_id)
 	{
     	    // A different button than last time always starts playback instead of stopping.
     	    if (v!=this.lastView && lastView!=null) { this.isPlaying=false;}
@@ -489,22 +481,12 @@ private void GetList(int lst_row_no){
                 isPlaying=false;
            }
   
-        if(v==lastView) { 
-           ImageView bb=(ImageView) v;
-           if(isPlaying) {
-           }
-         }
-        
         if(v!=lastView ) { 
            if(lastView!=null) 
            { 
-        	   ImageView bb1=(ImageView) lastView;
+        	   ImageView last_img=(ImageView) lastView;
           	   // The previously used button goes back to the play icon.
-          	   bb1.setImageResource(R.drawable.play);
-           }
-           
-           ImageView bb=(ImageView) v;
-           if(isPlaying) {
+          	   last_img.setImageResource(R.drawable.play);
            }
          }
         
@@ -517,7 +499,7 @@ private void GetList(int lst_row_no){
 	 * Any earlier player is released before a new one streams StartActivity.sora_url. Playback
 	 * begins only in onPrepared, because prepareAsync returns at once.
 	 */
-	private void PlayRemoteSound(int tone_no) {
+	private void PlayRemoteSound(int pos) {
      		 
 		    if (this.mp != null) {       
              this.mp.release();
@@ -601,7 +583,6 @@ private void GetList(int lst_row_no){
       }
             });
 
-    new Handler();
     // keeps the seek bar in step with playback every 500 ms
     runOnUiThread(new Runnable() {
       final MediaPlayer player = mp;
