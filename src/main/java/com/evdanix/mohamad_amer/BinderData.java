@@ -30,7 +30,7 @@ public class BinderData extends BaseAdapter {
 	
 	public BinderData(){
 		
-	};
+	}
 	
 	public  BinderData(ListMasterActivity act, List<HashMap<String, String>> map) {
 
@@ -62,7 +62,7 @@ public class BinderData extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
-		final long id = (long) getItemId(position);
+		final long id = getItemId(position);
 
 		try {
 

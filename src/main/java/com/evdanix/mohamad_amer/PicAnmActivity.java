@@ -88,12 +88,12 @@ public class PicAnmActivity extends Activity   implements Animation.AnimationLis
 		anim_hide = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.zoom_in3 );
 		imgPoster.startAnimation(anim_show);
 	
-		 Log.e("ZoomInActivity onCreate","sel_no:" + Globalvar.sel_no);
+		 Log.e("PicAnmActivity onCreate","sel_no:" + Globalvar.sel_no);
 
-	      RelativeLayout yy=(RelativeLayout) findViewById(R.id.cnt);
-	      Globalvar.overrideFonts(this,yy,2);
+	      RelativeLayout cnt=(RelativeLayout) findViewById(R.id.cnt);
+	      Globalvar.overrideFonts(this,cnt,2);
 	      
-	      Log.e("ZoomInActivity Create ","mp3file:" + Globalvar.mp3file);
+	      Log.e("PicAnmActivity Create ","mp3file:" + Globalvar.mp3file);
 	       // Only a list click that set sel_no to 0 plays audio here.
 	       if(Globalvar.sel_no==0) 
 	       {
