@@ -338,11 +338,11 @@ private void GetList(int lst_row_no){
 	    */
 	   public void dwn_click(final View v)
 	   {
-		  View tmpView=(View)v.getParent() ;    
+		  View parentRow=(View)v.getParent() ;    
 		 
 		  // The button tag must hold the row position as a decimal string, or parseInt throws.
 		  int pos=Integer.parseInt( v.getTag().toString() );
-		  TextView txt= (TextView) tmpView.findViewById(R.id.txt_mn_id);
+		  TextView txt= (TextView) parentRow.findViewById(R.id.txt_mn_id);
 		  
 		  Globalvar.mp3file=Globalvar.GetLocalMp3FileNm( StartActivity.LstNo, pos,txt.getText().toString() ) ; 
 		  Log.e("dwn_click mp3_file:" ,Globalvar.mp3file );

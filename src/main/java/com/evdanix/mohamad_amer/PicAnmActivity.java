@@ -28,7 +28,7 @@ public class PicAnmActivity extends Activity   implements Animation.AnimationLis
 	ImageView imgPoster;
 	Animation anim_hide,anim_move1 ,anim_move2 ,anim_show;
 	final Context context = this ; 
-	int pic_no,mm;
+	int pic_no,last_pic_no;
 	/**
 	 * Only slots 0 to 14 are filled; the rest stay 0.
 	 */
@@ -125,8 +125,8 @@ public class PicAnmActivity extends Activity   implements Animation.AnimationLis
 		if (animation==anim_hide) { 
 			pic_no=(int) (Math.random()* 14);
 			// One redraw only lowers the chance of a repeat; the same picture can still follow.
-			if(mm==pic_no) pic_no=(int) (Math.random()* 14);
-			mm=pic_no;
+			if(last_pic_no==pic_no) pic_no=(int) (Math.random()* 14);
+			last_pic_no=pic_no;
 			imgPoster.setImageResource(pic_Array[pic_no+1]);
 			anim_show.setAnimationListener(this);imgPoster.startAnimation(anim_show);
 			}

@@ -390,12 +390,12 @@ public class StartActivity extends Activity {
 
 	}
 
-	private void UpdateProgress(int mm) {
-		dw_prgs = mm;
+	private void UpdateProgress(int progress) {
+		dw_prgs = progress;
 		lsMstrAtv.NotifyBinder();
 	}
 
-	public void play_click(View v, long pod_id) {
+	public void play_click(View v, long item_id) {
 
 		if (v != lastView && lastView != null)
 
