@@ -218,7 +218,7 @@ public class DBHelper extends SQLiteOpenHelper {
      	   
      	   db2 = SQLiteDatabase.openOrCreateDatabase(myPath, null);
 
-        // The cursor stays open in Globalvar.dbhelper_rec until the next menu read. Each entry is built as "nm,_id".
+        // The cursor stays open in Globalvar.dbhelper_rec until the next read replaces it. Each entry is built as "nm,_id".
         if (Globalvar.dbhelper_rec != null) Globalvar.dbhelper_rec.close();
         Globalvar.dbhelper_rec = db2.rawQuery("SELECT _id, nm,rnk,app_id,sts FROM mn_mnu WHERE cast(app_id as INTEGER) = ?  AND cast(sts as INTEGER) = ?  ORDER BY rnk asc",
         		new String[]{new StringBuilder().append(Globalvar.app_no).toString(),sts});
